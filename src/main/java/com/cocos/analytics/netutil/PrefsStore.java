@@ -1,0 +1,35 @@
+package com.cocos.analytics.netutil;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Wraps the private "cocos_analytics_shared" preferences with one editor per instance.
+ */
+public final class PrefsStore {
+    private SharedPreferences prefs = null;
+    private SharedPreferences.Editor e = null;
+
+    public PrefsStore(final Context context) {
+        this.prefs = context.getSharedPreferences("cocos_analytics_shared", Context.MODE_PRIVATE);
+        this.e = prefs.edit();
+    }
+
+    public final void putLong(final String key, final long value) {
+        // commit writes synchronously, so each put blocks until the value is stored.
+        e.putLong(key, value);
+        e.commit();
+    }
+
+    public final void putString(final String key, final String value) {
+        e.putString(key, value);
+        e.commit();
+    }
+
+    public final long getLong(final String key, final long defaultValue) {
+        return this.prefs.getLong(key, defaultValue);
+    }
+    public final String getString(final String key, final String defaultValue) {
+        return this.prefs.getString(key, defaultValue);
+    }
+}
