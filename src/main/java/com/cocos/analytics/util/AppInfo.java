@@ -1,4 +1,4 @@
-package com.cocos.analytics.netutil;
+package com.cocos.analytics.util;
 
 import android.Manifest;
 import android.content.Context;
@@ -26,6 +26,27 @@ public final class AppInfo {
     private static String appId = "";
     public static String getAppId() {return appId;}
     public static void setAppId(String value) {appId = value;}
+    private static String userId = "";
+    public static String getUserId() {return userId;}
+    public static void setUserId(String value) {userId = value;}
+    private static String engine = "";
+    public static String getEngine() {return engine;}
+    public static void setEngine(String value) {engine = value;}
+    private static String idfaId = "";
+    public static String getIdfaId() {return idfaId;}
+    public static void setIdfaId(String value) {idfaId = value;}
+    private static String callNumber = "";
+    public static String getCallNumber() {return callNumber;}
+    public static void setCallNumber(String value) {callNumber = value;}
+    private static String store = "";
+    public static String getStore() {return store;}
+    public static void setStore(String value) {store = value;}
+    private static String age = "";
+    public static String getAge() {return age;}
+    public static void setAge(String value) {age = value;}
+    private static String sex = "";
+    public static String getSex() {return sex;}
+    public static void setSex(String value) {sex = value;}
     private static String sdkVersion = "";
     public static String getSdkVersion() {return sdkVersion;}
     public static String getPlatform() {return "";}

@@ -1,4 +1,4 @@
-package com.cocos.analytics.netutil;
+package com.cocos.analytics.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;

@@ -1,4 +1,4 @@
-package com.cocos.analytics.netutil;
+package com.cocos.analytics.util;
 
 import android.Manifest;
 import android.content.Context;
@@ -54,8 +54,8 @@ public class NetworkUtil {
 
         return "";
     }
-    public boolean isValid() {return true;}
-    public boolean isReady() {return true;}
+    public boolean isSuccess() {return true;}
+    public boolean shouldRetry() {return true;}
     /**
      * Uses the same encoding as md5 but gives 40 characters. Only NoSuchAlgorithmException is
      * caught.
@@ -80,8 +80,8 @@ public class NetworkUtil {
     public static boolean isSessionExpired(final Context context) {
         // Times are in seconds, so the limit below is 3600.
         final long currTime = System.currentTimeMillis() / 1000L;
-        // A missing "pause_time" reads as 0, which never counts as expired.
-        final long startTime = new PrefsStore(context).getLong("pause_time", 0L);
+        // A missing "session_save_time" reads as 0, which never counts as expired.
+        final long startTime = new PrefsStore(context).getLong("session_save_time", 0L);
         // expired when paused for more than one hour
         return 0 == startTime ? false : (currTime - startTime) > 1 * 60 * 60;
     }
@@ -93,13 +93,13 @@ public class NetworkUtil {
      * Checks run in order: context, INTERNET permission, manager, ACCESS_NETWORK_STATE, then the
      * active network. The first failure returns false.
      */
-    public static boolean isOnline(final Context context) {
+    public static boolean isNetworkAvailable(final Context context) {
         if (context == null) {
-            Logger.error("context is null");
+            Logger.logError("context is null");
             return false;
         }
         if (!NetworkUtil.hasPermission(context, Manifest.permission.INTERNET)) {
-            Logger.error("android.permission.INTERNET permission should be added into AndroidManifest.xml.");
+            Logger.logError("android.permission.INTERNET permission should be added into AndroidManifest.xml.");
             return false;
         }
         final ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -107,7 +107,7 @@ public class NetworkUtil {
             return false;
         }
         if (!NetworkUtil.hasPermission(context, Manifest.permission.ACCESS_NETWORK_STATE)) {
-            Logger.error("android.permission.ACCESS_NETWORK_STATE permission should be added into AndroidManifest.xml.");
+            Logger.logError("android.permission.ACCESS_NETWORK_STATE permission should be added into AndroidManifest.xml.");
             return false;
         }
         final NetworkInfo netInfo = cm.getActiveNetworkInfo();

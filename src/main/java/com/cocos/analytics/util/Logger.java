@@ -1,4 +1,4 @@
-package com.cocos.analytics.netutil;
+package com.cocos.analytics.util;
 
 import android.util.Log;
 
@@ -13,7 +13,7 @@ public final class Logger {
     /**
      * The flag is set before logging, so disabling prints nothing and enabling prints the message.
      */
-    public static void setEnabled(final boolean value){enabled = value;info("enableLogging: " + value);}
+    public static void setEnabled(final boolean value){enabled = value;logInfo("enableLogging: " + value);}
     public static void verbose(final String text) {
         if (enabled) {
             Log.v(NetworkUtil.LOG_TAG, "==> " + text);
@@ -24,7 +24,7 @@ public final class Logger {
             Log.d(NetworkUtil.LOG_TAG, "==> " + text);
         }
     }
-    public static void info(final String text) {
+    public static void logInfo(final String text) {
         if (enabled) {
             Log.i(NetworkUtil.LOG_TAG, "==> " + text);
         }
@@ -32,7 +32,7 @@ public final class Logger {
     /**
      * Errors ignore the enabled flag and are always logged, as are exceptions.
      */
-    public static void error(final String text){Log.e(NetworkUtil.LOG_TAG, "==> " + text);}
+    public static void logError(final String text){Log.e(NetworkUtil.LOG_TAG, "==> " + text);}
     /**
      * Writes the full stack trace as a single error entry.
      */

@@ -1,4 +1,4 @@
-package com.cocos.analytics.netutil;
+package com.cocos.analytics.util;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -9,16 +9,18 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 
 public final class HttpUploader {
+    private static String serverUrl = "https://logstorage.example/log/v1";
+    public static void setServerUrl(String value) {serverUrl = value;}
     /**
      * Sends the value URL-encoded in the query string of a GET. Returns a new NetworkUtil only on
      * status 200; any other status or exception is logged and returns null.
      */
-    public static NetworkUtil postLog(final String value) {
+    public static NetworkUtil upload(final String value) {
         Logger.debug("post log: " + value);
         HttpsURLConnection conn = null;
         BufferedReader bufferedReader = null;
         try {
-            URL url = new URL(String.format("https://logstorage.example/log/v1?%s", URLEncoder.encode(value, "utf-8")));
+            URL url = new URL(String.format("%s?%s", serverUrl, URLEncoder.encode(value, "utf-8")));
             conn = (HttpsURLConnection)url.openConnection();
 
             // If the "AndroidOpenSSL" provider is absent this throws, and the call returns null.
@@ -48,7 +50,7 @@ public final class HttpUploader {
 
                 return new NetworkUtil();
             } else  {
-                Logger.error("response code = " + reponseCode);
+                Logger.logError("response code = " + reponseCode);
             }
         } catch (Exception e) {
             Logger.logException(e);

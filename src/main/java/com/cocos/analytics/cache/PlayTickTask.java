@@ -1,0 +1,21 @@
+package com.cocos.analytics.cache;
+
+/**
+ * Adds one second of play time; EventManager.onTick schedules it once a second while playing.
+ */
+final class PlayTickTask
+  implements Runnable
+{
+  private EventManager eventManager;
+  
+  PlayTickTask(EventManager paramEventManager)
+  {
+    this.eventManager = paramEventManager;
+  }
+  
+  @Override
+  public final void run()
+  {
+    this.eventManager.playTime += 1L;
+  }
+}
