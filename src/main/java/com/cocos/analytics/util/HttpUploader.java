@@ -35,7 +35,7 @@ public final class HttpUploader {
             // Read timeout is 5 s and connect timeout is 10 s.
             conn.setReadTimeout(5000);
             conn.setConnectTimeout(10000);
-            conn.setDoOutput(true);
+            conn.setDoOutput(false);
             conn.connect();
 
             int reponseCode = conn.getResponseCode();
