@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 1 and 4, in a JVM of their own: the library starts uninited. */
+/** In a JVM of its own: the library starts uninited. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test

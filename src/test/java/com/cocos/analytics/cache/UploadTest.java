@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5, in a JVM of its own, so that no rows are left from the failure cases. */
+/** In a JVM of its own, so that no rows are left from the failure cases. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest {
     @Test
