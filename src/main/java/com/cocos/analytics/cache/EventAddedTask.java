@@ -7,8 +7,8 @@ package com.cocos.analytics.cache;
 final class EventAddedTask
   extends UploadCheckTask
 {
-  EventAddedTask(EventManager paramEventManager)
+  EventAddedTask(EventManager eventManager)
   {
-    super(paramEventManager);
+    super(eventManager);
   }
 }

@@ -8,9 +8,9 @@ final class PlayTickTask
 {
   private EventManager eventManager;
   
-  PlayTickTask(EventManager paramEventManager)
+  PlayTickTask(EventManager eventManager)
   {
-    this.eventManager = paramEventManager;
+    this.eventManager = eventManager;
   }
   
   @Override

@@ -5,9 +5,9 @@ final class TickTask
 {
   private EventManager eventManager;
   
-  TickTask(EventManager paramEventManager)
+  TickTask(EventManager eventManager)
   {
-    this.eventManager = paramEventManager;
+    this.eventManager = eventManager;
   }
   
   @Override

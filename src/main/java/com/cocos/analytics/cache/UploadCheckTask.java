@@ -5,9 +5,9 @@ class UploadCheckTask
 {
   private EventManager eventManager;
   
-  UploadCheckTask(EventManager paramEventManager)
+  UploadCheckTask(EventManager eventManager)
   {
-    this.eventManager = paramEventManager;
+    this.eventManager = eventManager;
   }
   
   @Override

@@ -38,8 +38,8 @@ public final class HttpUploader {
             conn.setDoOutput(false);
             conn.connect();
 
-            int reponseCode = conn.getResponseCode();
-            if (200 == reponseCode) {
+            int responseCode = conn.getResponseCode();
+            if (200 == responseCode) {
                 bufferedReader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
                 final StringBuilder response = new StringBuilder();
                 // The body is read to the end but not used.
@@ -50,7 +50,7 @@ public final class HttpUploader {
 
                 return new NetworkUtil();
             } else  {
-                Logger.logError("response code = " + reponseCode);
+                Logger.logError("response code = " + responseCode);
             }
         } catch (Exception e) {
             Logger.logException(e);
