@@ -40,7 +40,7 @@ public class NetworkUtil {
             for (byte b : r) {
                 // Masking maps a negative byte into 0..255. A value of 0x0A is padded to "0a"
                 // because toHexString drops the leading zero.
-                final int value = ((int) b) & 0xFF;
+                final int value = b & 0xFF;
                 if (value < 0x10) {
                     hex.append("0");
                 }
@@ -62,7 +62,7 @@ public class NetworkUtil {
      */
     static String sha1(final String s) {
         try {
-            final MessageDigest digest = java.security.MessageDigest.getInstance("SHA-1");
+            final MessageDigest digest = MessageDigest.getInstance("SHA-1");
             digest.update(s.getBytes());
             final byte messageDigest[] = digest.digest();
             final StringBuilder hexString = new StringBuilder();
