@@ -8,22 +8,22 @@ import android.content.SharedPreferences;
  */
 public final class PrefsStore {
     private SharedPreferences prefs = null;
-    private SharedPreferences.Editor e = null;
+    private SharedPreferences.Editor editor = null;
 
     public PrefsStore(final Context context) {
         this.prefs = context.getSharedPreferences("cocos_analytics_shared", Context.MODE_PRIVATE);
-        this.e = prefs.edit();
+        this.editor = prefs.edit();
     }
 
     public final void putLong(final String key, final long value) {
         // commit writes synchronously, so each put blocks until the value is stored.
-        e.putLong(key, value);
-        e.commit();
+        editor.putLong(key, value);
+        editor.commit();
     }
 
     public final void putString(final String key, final String value) {
-        e.putString(key, value);
-        e.commit();
+        editor.putString(key, value);
+        editor.commit();
     }
 
     public final long getLong(final String key, final long defaultValue) {
